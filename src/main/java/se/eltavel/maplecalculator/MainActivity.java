@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu, menu);
+        menuItem = menu.findItem(R.id.action_fragment);
         return true;
     }
 

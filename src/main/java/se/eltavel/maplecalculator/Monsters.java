@@ -1,3 +1,5 @@
+package se.eltavel.maplecalculator;
+
 import android.content.Context;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
