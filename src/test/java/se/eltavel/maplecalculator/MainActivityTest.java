@@ -2,6 +2,7 @@ package se.eltavel.maplecalculator;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -45,8 +46,7 @@ public class MainActivityTest {
         }
         search.showDropDown();
         ShadowLooper.idleMainLooper();
-        search.setListSelection(0);
-        search.performCompletion();
+        search.onCommitCompletion(new CompletionInfo(0, 0, name));
     }
 
     private static List<String> names(ListAdapter adapter) {
