@@ -208,10 +208,11 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         getFromDatabase();
         if (findViewById(R.id.fragment_container) != null) {
             // On recreation the fragment manager restores the added fragment, so none is added
-            // again and both fragment fields remain unset.
+            // again; its field takes the restored one.
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            accuracyFragment = shown instanceof AccuracyFragment ? (AccuracyFragment) shown : new AccuracyFragment();
+            damageFragment = shown instanceof DamageFragment ? (DamageFragment) shown : new DamageFragment();
             if (savedInstanceState != null) return;
-            accuracyFragment = new AccuracyFragment();
-            damageFragment = new DamageFragment();
             accuracyFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
                     .beginTransaction()
@@ -394,6 +395,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         mDbHelper.close();
         displayMonsters();
     }
@@ -416,6 +418,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         mDbHelper.close();
     }
     /**
@@ -522,6 +525,8 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
 
         // Any flag value other than "1" shows the empty favourite icon.
         toggleFavourite(cursor.getString(colNames.length));
+        cursor.close();
+        mDbHelper.close();
         // The accuracy fragment is refreshed only when level and avoidability are both filled in.
         if ((tvs[0].getText().length() != 0) && (tvs[3].getText().length() != 0)) {
             accuracyFragment.updateFragment();
@@ -600,6 +605,9 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
                     }
                 } while (cursors[1].moveToNext());
             }
+            cursors[0].close();
+            cursors[1].close();
+            mDbHelper.close();
             if (wasFavourite) {
                 Toast.makeText(this, "Deleted " + selectedMonster + " from favourites", Toast.LENGTH_SHORT).show();
                 toggleFavourite("0");

@@ -15,9 +15,9 @@ public class WelcomeActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Each tick reposts itself every 100 ms. After 20 ticks (about 2 s) the text alpha
-            // follows |sin(x)|, with x falling 0.1 per tick, so one fade in and out takes about 31
-            // ticks.
+            // Each tick reposts itself every 100 ms while the screen is shown. After 20 ticks
+            // (about 2 s) the text alpha follows |sin(x)|, with x falling 0.1 per tick, so one
+            // fade in and out takes about 31 ticks.
             delay += 1;
 
             if (delay >= 20) {
@@ -38,6 +38,18 @@ public class WelcomeActivity extends AppCompatActivity {
         text.setAlpha(0f);
         handler = new Handler();
         handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 100);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         handler.postDelayed(runnable, 100);
     }
 

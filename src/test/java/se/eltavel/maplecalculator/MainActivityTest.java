@@ -148,6 +148,13 @@ public class MainActivityTest {
 
         type(R.id.text_level_character, "");
         assertEquals("100 %", text(R.id.text_hit_ratio));
+
+        // After a rotation the restored page still answers.
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        type(R.id.text_level_character, "20");
+        type(R.id.text_accuracy_character, "100");
+        search("Cinder Imp");
+        assertEquals("39.2 %", text(R.id.text_hit_ratio));
     }
 
     @Test
@@ -163,5 +170,10 @@ public class MainActivityTest {
         type(R.id.text_level_character, "20");
         type(R.id.text_accuracy_character, "100");
         assertEquals("39.2 %", text(R.id.text_hit_ratio));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(main).clickMenuItem(R.id.action_fragment);
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DamageFragment);
     }
 }

@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeActivityTest {
     @Test
     public void continueFadesInAndPulsesThenATapOpensMainActivity() {
-        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         TextView text = welcome.findViewById(R.id.textView_continue);
 
         ShadowLooper.idleMainLooper(1900, MILLISECONDS);
@@ -37,6 +40,14 @@ public class WelcomeActivityTest {
         ((View) text.getParent()).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // Covered by the next screen, the text stops pulsing, and pulses again on coming back.
+        controller.pause().stop();
+        float covered = text.getAlpha();
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        assertEquals(covered, text.getAlpha(), 0f);
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
+        assertNotEquals(covered, text.getAlpha(), 0f);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.text_level).getVisibility());
