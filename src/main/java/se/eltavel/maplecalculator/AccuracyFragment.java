@@ -28,11 +28,11 @@ public class AccuracyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_accuracy, container, false);
-        editTextLevel = (EditText) view.findViewById(R.id.text_level_character);
-        editTextAccuracy = (EditText) view.findViewById(R.id.text_accuracy_character);
-        textViewReqLv = (TextView) view.findViewById(R.id.text_req_level);
-        textViewHitRatio = (TextView) view.findViewById(R.id.text_hit_ratio);
-        textViewReqAcc = (TextView) view.findViewById(R.id.text_req_accuracy);
+        editTextLevel = view.findViewById(R.id.text_level_character);
+        editTextAccuracy = view.findViewById(R.id.text_accuracy_character);
+        textViewReqLv = view.findViewById(R.id.text_req_level);
+        textViewHitRatio = view.findViewById(R.id.text_hit_ratio);
+        textViewReqAcc = view.findViewById(R.id.text_req_accuracy);
 
         TextWatcher tw = new TextWatcher() {
             @Override

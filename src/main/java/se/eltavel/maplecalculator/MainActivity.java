@@ -77,34 +77,34 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_dev);
-        myLayout = (ConstraintLayout) findViewById(R.id.content_main);
-        listViewMonsters = (ListView)findViewById(R.id.listView_monsters);
-        actViewMonsters = (AutoCompleteTextView)findViewById(R.id.actView_monsters);
-        imageViewMonsters = (ImageView)getWindow().findViewById(R.id.imageView_monsters);
-        buttonViewFavourites = (ImageView)findViewById(R.id.image_view_favourites);
+        myLayout = findViewById(R.id.content_main);
+        listViewMonsters = findViewById(R.id.listView_monsters);
+        actViewMonsters = findViewById(R.id.actView_monsters);
+        imageViewMonsters = getWindow().findViewById(R.id.imageView_monsters);
+        buttonViewFavourites = findViewById(R.id.image_view_favourites);
         isViewingFavourites = false;
         baseView_isListView = false;
-        textViewHitRatio = (TextView) findViewById(R.id.text_hit_ratio);
-        textViewReqAcc = (TextView) findViewById(R.id.text_req_accuracy);
-        textViewReqLv = (TextView) findViewById(R.id.text_req_level);
-        textViewExpHpRatio = (TextView) findViewById(R.id.text_expHp_ratio);
+        textViewHitRatio = findViewById(R.id.text_hit_ratio);
+        textViewReqAcc = findViewById(R.id.text_req_accuracy);
+        textViewReqLv = findViewById(R.id.text_req_level);
+        textViewExpHpRatio = findViewById(R.id.text_expHp_ratio);
         textViewExpHpRatio.setVisibility(View.INVISIBLE);
-        textViewSortBy = (TextView) findViewById(R.id.text_sorting);
+        textViewSortBy = findViewById(R.id.text_sorting);
         textViewSortBy.setVisibility(View.INVISIBLE);
-        editTextAccuracy = (EditText) findViewById(R.id.text_accuracy_character);
-        editTextLevel = (EditText) findViewById(R.id.text_level_character);
+        editTextAccuracy = findViewById(R.id.text_accuracy_character);
+        editTextLevel = findViewById(R.id.text_level_character);
         selectedID = null;
-        radioGroupSorting = (RadioGroup) findViewById(R.id.radio_group_sorting);
+        radioGroupSorting = findViewById(R.id.radio_group_sorting);
         radioGroupSorting.setVisibility(View.INVISIBLE);
-        buttonFavourite = (ImageView) findViewById(R.id.button_favourite);
+        buttonFavourite = findViewById(R.id.button_favourite);
 
         // Paired by index with drawables below; both arrays must keep the same length and order.
-        ImageView[] imageViews = {(ImageView) findViewById(R.id.image_level),
-                (ImageView) findViewById(R.id.image_hp),
-                (ImageView) findViewById(R.id.image_exp),
-                (ImageView) findViewById(R.id.image_avoidability),
-                (ImageView) findViewById(R.id.image_view_favourites),
-                (ImageView) findViewById(R.id.button_favourite)};
+        ImageView[] imageViews = {findViewById(R.id.image_level),
+                findViewById(R.id.image_hp),
+                findViewById(R.id.image_exp),
+                findViewById(R.id.image_avoidability),
+                findViewById(R.id.image_view_favourites),
+                findViewById(R.id.button_favourite)};
 
         String[] drawables = {"button_level_red",
                 "button_hp_red",
@@ -120,14 +120,14 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
             scaleImageViews(imageViews[i], resourceID);
         }
 
-        ivs = new ImageView[]{(ImageView) findViewById(R.id.image_level),
-                (ImageView) findViewById(R.id.image_hp),
-                (ImageView) findViewById(R.id.image_exp),
-                (ImageView) findViewById(R.id.image_avoidability)};
-        tvs = new TextView[]{(TextView) findViewById(R.id.text_level),
-                (TextView) findViewById(R.id.text_hp),
-                (TextView) findViewById(R.id.text_exp),
-                (TextView) findViewById(R.id.text_avoidability)};
+        ivs = new ImageView[]{findViewById(R.id.image_level),
+                findViewById(R.id.image_hp),
+                findViewById(R.id.image_exp),
+                findViewById(R.id.image_avoidability)};
+        tvs = new TextView[]{findViewById(R.id.text_level),
+                findViewById(R.id.text_hp),
+                findViewById(R.id.text_exp),
+                findViewById(R.id.text_avoidability)};
         // The stat icons and values stay hidden until a monster is first selected.
         for (int i = 0; i < ivs.length; i++) {
             ivs[i].setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         // monster image width.
         actViewMonsters.setX(metrics.widthPixels * 0.4f);
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         menuItem = (MenuItem) findViewById(R.id.action_fragment);
         menuItem = (MenuItem) toolbar.findViewById(R.id.action_fragment);

@@ -33,7 +33,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        text = (TextView) findViewById(R.id.textView_continue);
+        text = findViewById(R.id.textView_continue);
 
         text.setAlpha(0f);
         handler = new Handler();
