@@ -288,8 +288,6 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         int desiredWidth = (int) (metrics.widthPixels * 0.4);
         int desiredHeight;
 
-        originalBitmap.getWidth();
-        originalBitmap.getHeight();
         // Height follows the aspect ratio at 40% screen width; e.g. 1080 px screen gives width
         // 432, and a 60x80 image becomes 432x576.
         desiredHeight = (int) (originalBitmap.getHeight() * ((float) desiredWidth / originalBitmap.getWidth()));
@@ -427,7 +425,6 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
      * 30, so the "need Lv.30" text), hit 39.2 %.
      */
     private String[] getRequiredAccuracy (float mobLevel, float mobAvoidability, float playerLevel, float playerAccuracy) {
-        String[] returnValue;
         String reqLv, reqAcc, hitRatioString, color = "r";
         float levelDifference = mobLevel - playerLevel;
         // Being above the monster's level gives no bonus; the difference never goes below zero.
@@ -435,12 +432,11 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
             levelDifference = 0.0f;
         }
         // E.g. difference 10 gives 55.2 + 21.5 = 76.7, times 30/15 = 153.4, rounded to 153.
-        requiredAccuracy = 55.2f + 2.15f * (float) levelDifference;
+        requiredAccuracy = 55.2f + 2.15f * levelDifference;
         requiredAccuracy = Math.round(requiredAccuracy * (mobAvoidability / 15));
-        // With accuracy 0 the ratio is infinite and temp becomes 0, so the required level is the
-        // mob level plus 25.5, rounded.
-        float temp = (7f / (mobAvoidability / playerAccuracy));
-        requiredLevel = ((temp - 25.5f));
+        // With accuracy 0 the ratio is infinite and 7 divided by it becomes 0, so the required
+        // level is the mob level plus 25.5, rounded.
+        requiredLevel = 7f / (mobAvoidability / playerAccuracy) - 25.5f;
         requiredLevel = Math.round(mobLevel - requiredLevel);
         // Required level is floored at 1.
         if (requiredLevel < 1) {
@@ -472,8 +468,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         df.setRoundingMode(RoundingMode.CEILING);
         hitRatioString = df.format(hitRatio) + " %";
         reqAcc = "(Required Acc to hit 100% at Lv." + (int) (playerLevel * 100) / 100 + ": " + String.valueOf((int) requiredAccuracy) + ")";
-        returnValue = new String[]{reqLv, hitRatioString, reqAcc, color};
-        return (returnValue);
+        return new String[]{reqLv, hitRatioString, reqAcc, color};
     }
     private void hideKeyboard() {
         // check if no view has focus:

@@ -22,8 +22,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             if (delay >= 20) {
                 x -= 0.1f;
-                double z = Math.abs(Math.sin(x));
-                text.setAlpha((float) z);
+                text.setAlpha((float) Math.abs(Math.sin(x)));
             }
             handler.postDelayed(this, 100);
         }
