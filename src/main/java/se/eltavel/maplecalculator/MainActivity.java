@@ -263,9 +263,9 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         }
     }
     /**
-     * Only ever shows views; calling it again after the first selection changes nothing.
+     * Calling it again after the first selection changes nothing.
      */
-    private void toggleVisibility() {
+    private void showStats() {
         for (int i = 0; i < ivs.length; i++) {
             // Reveal each element that is still hidden
             if (ivs[i].getVisibility() != View.VISIBLE) {
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements AccuracyFragment.
         textViewExpHpRatio.setVisibility(View.VISIBLE);
     }
     private void setImageViewDrawables(int id) {
-        toggleVisibility();
+        showStats();
 
         Bitmap originalBitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
